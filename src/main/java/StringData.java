@@ -172,7 +172,7 @@ public class StringData {
 	};
 	
 	/**
-	 * Rows have different lengths, from one to three entries.
+	 * Indexed [Mission][ScreenID], so each row has one entry per screen of its mission.
 	 */
 	final static String[][] RenWuString0 = {
 			{ "", "(主线)驱逐进入村庄的魔族" },
@@ -180,7 +180,7 @@ public class StringData {
 			{ "(主线)穿过山洞找到出口", "(主线)找到神殿入口",
 			"(主线)想方设法见到神殿的主人" },
 			{ "(主线)火速返回村庄", "(主线)寻找村长" },
-			{ "(主线)击败魔王" } };
+			{ "(主线)击败魔王", "(主线)击败魔王", "(主线)击败魔王", "(主线)击败魔王" } };
 	
 	/**
 	 * Each row holds four strings in a fixed order: a description, the unfinished label, the

@@ -134,10 +134,10 @@ public class TRms {
 
 	/**
 	 * 读取第一条记录: 0-107 地图数据 108-157 升级标记 158-162 道具等级 163-171
-	 * 角色数值 172-173 道具
+	 * 角色数值 172-173 道具 174 名称
 	 */
 	public int[] readRecord() {
-		// Slots past 173, and all slots of an empty store, stay 0.
+		// Slots past 174, and all slots of an empty store, stay 0.
 		int data1[] = new int[200];
 		open();
 		try {
@@ -162,7 +162,7 @@ public class TRms {
 					for (int i = 0; i < 5; i++) {
 						data1[i + 158] = dis.readInt();
 					}
-					// These 9 are myLevel through potionBule; myName is not read.
+					// These 9 are myLevel through potionBule; myName follows the two flags.
 					for (int i = 0; i < 9; i++) {
 						data1[i + 163] = dis.readInt();
 					}
@@ -173,6 +173,7 @@ public class TRms {
 							data1[i + 172] = 0;
 						}
 					}
+					data1[174] = dis.readInt();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -1,0 +1,192 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the real MainMIDlet in MicroEmulator's headless device and plays it through MainCanvas's
+ * key handlers. The emulator loads the game in its own class loader, so the canvas and its
+ * characters are reached by reflection.
+ */
+class Game {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	final MIDlet midlet;
+	final Object canvas;
+
+	private Game(MIDlet midlet, Object canvas) {
+		this.midlet = midlet;
+		this.canvas = canvas;
+	}
+
+	/** Starts the MIDlet and waits for the main menu. */
+	static Game start() {
+		Headless.main(new String[] { "--rms", "memory", "MainMIDlet" });
+		MIDlet m = null;
+		Object c = null;
+		for (int i = 0; i < 200 && c == null; i++) {
+			m = MIDletBridge.getCurrentMIDlet();
+			c = m == null ? null : Display.getDisplay(m).getCurrent();
+			sleep(50);
+		}
+		Game g = new Game(m, c);
+		g.waitFor("main menu", () -> g.i("GameState") == 1);
+		return g;
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Field field(Class<?> c, String name) {
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	static Object get(Object o, String name) {
+		try {
+			return field(o.getClass(), name).get(o);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void set(Object o, String name, Object value) {
+		try {
+			Field f = field(o.getClass(), name);
+			if (f.getType() == byte.class) {
+				f.setByte(o, ((Number) value).byteValue());
+			} else {
+				f.set(o, value);
+			}
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	Object get(String name) {
+		return get(canvas, name);
+	}
+
+	int i(String name) {
+		return ((Number) get(name)).intValue();
+	}
+
+	boolean b(String name) {
+		return (Boolean) get(name);
+	}
+
+	void set(String name, Object value) {
+		set(canvas, name, value);
+	}
+
+	int[][] stats() {
+		return (int[][]) get("roleShuXing");
+	}
+
+	Object role() {
+		return get("Man_role");
+	}
+
+	/** The player's position on the map (the screen position less the map offset). */
+	int mapX() {
+		return (Integer) get(role(), "x") - (Integer) get(get("map"), "x");
+	}
+
+	int mapY() {
+		return (Integer) get(role(), "y") - (Integer) get(get("map"), "y");
+	}
+
+	/** Calls a method of MainCanvas that takes a key code, or nothing when key is null. */
+	void call(String method, Integer key) {
+		try {
+			Method m = key == null ? canvas.getClass().getDeclaredMethod(method)
+					: canvas.getClass().getDeclaredMethod(method, int.class);
+			m.setAccessible(true);
+			if (key == null) {
+				m.invoke(canvas);
+			} else {
+				m.invoke(canvas, key);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Presses a key, keeps it down for a frame and lets it go. */
+	void tap(int key) {
+		call("keyPressed", key);
+		sleep(120);
+		call("keyReleased", key);
+		sleep(60);
+	}
+
+	/** Holds a key until the condition holds, then lets it go. */
+	void hold(int key, String what, Cond c) {
+		call("keyPressed", key);
+		waitFor(what, c);
+		call("keyReleased", key);
+		sleep(200);
+	}
+
+	void waitFor(String what, Cond c) {
+		waitFor(what, 60000, c);
+	}
+
+	void waitFor(String what, long ms, Cond c) {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what + " (GameState " + get("GameState") + ")");
+			}
+			sleep(20);
+		}
+	}
+
+	/** Presses fire until the story dialogue ends. */
+	void talkThrough() {
+		waitFor("dialogue", () -> b("isJuQing"));
+		for (int n = 0; b("isJuQing") && n < 400; n++) {
+			tap(FIRE);
+		}
+		waitFor("dialogue end", () -> !b("isJuQing"));
+	}
+
+	/**
+	 * Loads a scene the way the game does it (the fields a scene change, a fight or a load set,
+	 * then the load screen), with the player at map position (x, y) and the map offset given.
+	 */
+	void enter(int state, int mission, int screen, int mapX, int mapY, int x, int y) {
+		set("Mission", mission);
+		set("ScreenID", screen);
+		set("mapX", mapX);
+		set("mapY", mapY);
+		set("roleX", x + mapX);
+		set("roleY", y + mapY);
+		set("roleAction", 1);
+		set("initState", (byte) state);
+		set("GameState", (byte) 2);
+		waitFor("state " + state, () -> i("GameState") == state);
+		sleep(200);
+	}
+
+	interface Cond {
+		boolean holds();
+	}
+}
