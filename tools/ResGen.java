@@ -57,7 +57,7 @@ public class ResGen {
 		// bubble, 12 the box, 34-39 fight results, 40-49 digits, 51 the answer arrow
 		p = new Pack();
 		p.sprite(actions(new int[][] { { 12, 13, 14, 15 }, { 0 }, { 0 }, seq(16, 6), seq(22, 4), { 26, 27, 28 },
-				seq(26, 7), { 26, 27, 28 }, seq(30, 4) }), 52, 220, 60, -110, 70, 0xc0000000);
+				seq(26, 7), { 26, 27, 28 }, seq(30, 4) }), 52, 220, 60, -110, 70, 0xe0f0e8d0);
 		p.write("/Data/DialogData");
 		// gameMenu: action 0 role list, 1 role pages; frames 7-30 as DrawGameMenu and the shop use them
 		p = new Pack();

@@ -139,11 +139,11 @@ public class TRms {
 	public int[] readRecord() {
 		// Slots past 174, and all slots of an empty store, stay 0.
 		int data1[] = new int[200];
-		open();
 		try {
-			// isNull opens and closes the store itself. Record stores count opens, so this store
-			// stays open for getRecord until the closed() call below.
+			// isNull opens and closes the store itself, and not every device counts opens, so the
+			// store is opened for getRecord only after it, until the closed() call below.
 			if (!isNull()) {
+				open();
 				byte[] rData = rs.getRecord(1);
 				ByteArrayInputStream bais = new ByteArrayInputStream(rData);
 				DataInputStream dis = new DataInputStream(bais);
@@ -184,11 +184,11 @@ public class TRms {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				closed();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		closed();
 		return data1;
 	}
 

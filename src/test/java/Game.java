@@ -137,6 +137,12 @@ class Game {
 		sleep(60);
 	}
 
+	/** Presses and releases a key at once, for checks of what the press itself does. */
+	void press(int key) {
+		call("keyPressed", key);
+		call("keyReleased", key);
+	}
+
 	/** Holds a key until the condition holds, then lets it go. */
 	void hold(int key, String what, Cond c) {
 		call("keyPressed", key);
