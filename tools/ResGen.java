@@ -39,7 +39,7 @@ public class ResGen {
 
 		// data packs: sprites take seven entries each (TSpx), images one
 		Pack p = new Pack();
-		p.sprite(actions(new int[][] { seq(0, 6), seq(0, 6), seq(6, 6) }), 12, 80, 24, -40, 40, 0xff8080c0);
+		p.sprite(actions(new int[][] { seq(0, 6), seq(0, 6), seq(6, 6) }), 12, 80, 24, -40, 40, 0xff8080c0, new int[0]);
 		p.write("/Data/MainMenuData");
 		p = new Pack();
 		for (int i = 0; i < 8; i++) {
@@ -47,26 +47,28 @@ public class ResGen {
 		}
 		p.write("/Data/HeadData");
 		p = new Pack();
-		p.sprite(actions(new int[][] { seq(0, 4) }), 4, 32, 32, -16, -16, 0xffc0c0ff);
+		p.sprite(actions(new int[][] { seq(0, 4) }), 4, 32, 32, -16, -16, 0xffc0c0ff, new int[0]);
 		p.write("/Data/loadData");
 		p = new Pack();
-		p.sprite(actions(new int[][] { seq(0, 4) }), 4, 200, 60, -100, -30, 0xff3070c0); // lakeSpx
-		p.sprite(actions(new int[][] { seq(0, 2) }), 2, 120, 40, -60, -20, 0xff5090e0); // flowSpx
+		p.sprite(actions(new int[][] { seq(0, 4) }), 4, 200, 60, -100, -30, 0xff3070c0, new int[0]); // lakeSpx
+		p.sprite(actions(new int[][] { seq(0, 2) }), 2, 120, 40, -60, -20, 0xff5090e0, new int[0]); // flowSpx
 		p.write("/Data/PreStartData");
 		// dialogSpx: 0 opening of the text box, 3 task banner, 4-8 fight panels; frame 0 the
 		// bubble, 12 the box, 34-39 fight results, 40-49 digits, 51 the answer arrow
 		p = new Pack();
 		p.sprite(actions(new int[][] { { 12, 13, 14, 15 }, { 0 }, { 0 }, seq(16, 6), seq(22, 4), { 26, 27, 28 },
-				seq(26, 7), { 26, 27, 28 }, seq(30, 4) }), 52, 220, 60, -110, 70, 0xe0f0e8d0);
+				seq(26, 7), { 26, 27, 28 }, seq(30, 4) }), 52, 220, 60, -110, 70, 0xe0f0e8d0,
+				new int[] { 12, 14, 0, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 51 });
 		p.write("/Data/DialogData");
 		// gameMenu: action 0 role list, 1 role pages; frames 7-30 as DrawGameMenu and the shop use them
 		p = new Pack();
-		p.sprite(actions(new int[][] { { 0, 1 }, { 2, 3, 4, 5, 6 } }), 31, 200, 240, -100, -120, 0xc0203040);
+		p.sprite(actions(new int[][] { { 0, 1 }, { 2, 3, 4, 5, 6 } }), 31, 200, 240, -100, -120, 0xc0203040,
+				new int[] { 8, 12, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 26, 27, 29, 30 });
 		// daoJuSpx: scene props
-		p.sprite(actions(new int[][] { seq(0, 4), seq(1, 4) }), 6, 32, 32, -16, -32, 0x80808080);
+		p.sprite(actions(new int[][] { seq(0, 4), seq(1, 4) }), 6, 32, 32, -16, -32, 0x80808080, new int[0]);
 		// faceSpx: nine face animations
 		p.sprite(actions(new int[][] { seq(0, 4), seq(0, 4), seq(0, 4), seq(0, 4), seq(0, 4), seq(0, 4), seq(0, 4),
-				seq(0, 4), seq(0, 4) }), 4, 16, 16, 0, 0, 0xffffe080);
+				seq(0, 4), seq(0, 4) }), 4, 16, 16, 0, 0, 0xffffe080, new int[0]);
 		p.write("/Data/GameMenuData");
 		// character sprites: nine actions of four frames, a 16x8 collision box at the feet
 		p = new Pack();
@@ -81,14 +83,14 @@ public class ResGen {
 			p.character(colors[i < 3 ? i : i + 2]);
 		}
 		// MoFaZhenSpx, fightUISpx, TeXiaoSpx, hertNumSpx
-		p.sprite(actions(new int[][] { seq(0, 4) }), 4, 120, 40, -60, -20, 0x6060a0ff);
-		p.sprite(actions(new int[][] { { 0 }, seq(0, 7), { 12, 13 } }), 15, 240, 80, -120, 80, 0x80000000);
+		p.sprite(actions(new int[][] { seq(0, 4) }), 4, 120, 40, -60, -20, 0x6060a0ff, new int[0]);
+		p.sprite(actions(new int[][] { { 0 }, seq(0, 7), { 12, 13 } }), 15, 240, 80, -120, 80, 0x80000000, new int[] { 16, 16, 11, 14 });
 		int[][] fourteen = new int[14][];
 		for (int i = 0; i < 14; i++) {
 			fourteen[i] = seq(0, 4);
 		}
-		p.sprite(actions(fourteen), 4, 32, 32, -16, -16, 0x80ffff80);
-		p.sprite(actions(fourteen), 4, 8, 12, 0, 0, 0xffffffff);
+		p.sprite(actions(fourteen), 4, 32, 32, -16, -16, 0x80ffff80, new int[0]);
+		p.sprite(actions(fourteen), 4, 8, 12, 0, 0, 0xffffffff, new int[0]);
 		p.write("/Data/FightData");
 
 		// maps: tile layer and collision grid (0 blocked, border blocked) for each state 3-16
@@ -249,15 +251,25 @@ public class ResGen {
 			add(b.toByteArray());
 		}
 
-		/** A TSpx: modules, frame boxes, frame sprites, action sequences, mech model, points, image; every frame draws the one module at (ox, oy). */
-		void sprite(int[][] actionSeq, int frames, int w, int h, int ox, int oy, int argb, int... box) throws IOException {
-			shorts(new int[][] { { 0, 0, w, h } });
+		/**
+		 * A TSpx: modules, frame boxes, frame sprites, action sequences, mech model, points, image.
+		 * Every frame draws module 0 (w x h) at (ox, oy), but the frames that small lists after its
+		 * size {sw, sh, frame...} draw module 1, a sw x sh corner of the image, centred above (x, y).
+		 */
+		void sprite(int[][] actionSeq, int frames, int w, int h, int ox, int oy, int argb, int[] small, int... box)
+				throws IOException {
+			shorts(new int[][] { { 0, 0, w, h, 0, 0, small.length > 0 ? small[0] : w, small.length > 0 ? small[1] : h } });
 			int[][] boxes = new int[frames][];
 			int[][] sprites = new int[frames][];
 			int[][] points = new int[frames][];
 			for (int f = 0; f < frames; f++) {
 				boxes[f] = box.length > 0 ? box : new int[] { ox, oy, ox + w, oy + h };
 				sprites[f] = new int[] { 0, 0, ox, oy };
+				for (int k = 2; k < small.length; k++) {
+					if (small[k] == f) {
+						sprites[f] = new int[] { 1, 0, -small[0] / 2, -small[1] };
+					}
+				}
 				points[f] = new int[] { 0, 0 };
 			}
 			shorts(boxes);
@@ -274,7 +286,7 @@ public class ResGen {
 			for (int i = 0; i < 9; i++) {
 				a[i] = seq(0, 4);
 			}
-			sprite(a, 4, 24, 32, -12, -32, argb, -12, -32, 12, 0, -8, -8, 8, 0, -12, -24, 12, 0);
+			sprite(a, 4, 24, 32, -12, -32, argb, new int[0], -12, -32, 12, 0, -8, -8, 8, 0, -12, -24, 12, 0);
 		}
 
 		void write(String name) throws IOException {

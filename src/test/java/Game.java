@@ -137,6 +137,21 @@ class Game {
 		sleep(60);
 	}
 
+	/** Paints the current screen into an image, as the display would; a drawing fault throws here. */
+	javax.microedition.lcdui.Image draw() {
+		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(240, 320);
+		try {
+			Method m = canvas.getClass().getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
+			m.setAccessible(true);
+			m.invoke(canvas, img.getGraphics());
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw new AssertionError("paint failed", e.getCause());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		return img;
+	}
+
 	/** Presses and releases a key at once, for checks of what the press itself does. */
 	void press(int key) {
 		call("keyPressed", key);
@@ -172,6 +187,65 @@ class Game {
 			tap(FIRE);
 		}
 		waitFor("dialogue end", () -> !b("isJuQing"));
+	}
+
+	/**
+	 * Plays the story on: advances every dialogue with fire, picks the answer that answers[strIndex]
+	 * names where a dialogue asks (the first one otherwise), and waits through walks and screen
+	 * effects, until the condition holds.
+	 */
+	void playUntil(String what, java.util.Map<Integer, Integer> answers, Cond done) {
+		long end = System.currentTimeMillis() + 120000;
+		while (!done.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out playing on to " + what + " (GameState " + get("GameState")
+						+ ", strIndex " + get("strIndex") + ")");
+			}
+			if (b("isJuQing") && !b("isMove") && !b("isScreenMove") && !b("isShowScreenTx") && b("isDialog")) {
+				Integer want = answers.get(i("strIndex"));
+				tap(b("isSelectAnswer") && want != null && i("jianTouYindex") != want ? DOWN : FIRE);
+			} else {
+				sleep(40);
+			}
+		}
+	}
+
+	/**
+	 * Puts the player at map position (x, y) in the running scene, the map scrolled as walking
+	 * there would leave it.
+	 */
+	void place(int x, int y) {
+		Object map = get("map");
+		int w = (Integer) get(map, "mapW"), h = (Integer) get(map, "mapH");
+		int mx = Math.max(-(w - 240), Math.min(0, 120 - x)), my = Math.max(-(h - 320), Math.min(0, 160 - y));
+		set(map, "x", mx);
+		set(map, "y", my);
+		set(role(), "x", x + mx);
+		set(role(), "y", y + my);
+		sleep(100);
+	}
+
+	/** Picks the formation, then the same command for the three roles. */
+	void fightCommand(int action) {
+		waitFor("the formation panel", () -> i("fightState") == 0 && !b("isFightBegin"));
+		tap(FIRE);
+		org.junit.Assert.assertEquals(1, i("fightState"));
+		for (int k = 0; k < action; k++) {
+			tap(RIGHT);
+		}
+		org.junit.Assert.assertEquals(action, i("fightActionIndex"));
+		for (int role = 0; role < 3; role++) {
+			tap(FIRE);
+		}
+		org.junit.Assert.assertTrue(b("isFightBegin"));
+	}
+
+	/** Presses fire until the fight tutorial's dialogue ends. */
+	void talkThroughFight() {
+		for (int n = 0; b("isFightJiaoXue") && n < 400; n++) {
+			tap(FIRE);
+		}
+		waitFor("the tutorial's end", () -> !b("isFightJiaoXue"));
 	}
 
 	/**
