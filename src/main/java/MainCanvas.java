@@ -703,7 +703,9 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				} else if (initState != 9 && initState != 13 && initState != 14 && initState != 16) {
 					isJuQing = true;
 					initStrFlag = true;
-					isShowJM = initState == 8 || initState == 12 || isShowJM;
+					if (initState == 8 || initState == 12) {
+						isShowJM = true;
+					}
 				}
 			}
 			music.init("/music/ManYou.mid", -1);
