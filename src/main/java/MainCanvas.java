@@ -603,11 +603,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 			music.init("/music/ManYou.mid", -1);
 		} else if (initState == 4) {
 			// 战斗：队伍在0-2号位，敌人在3-5号位
+			initGameSpx("/Data/FightData", 6);
 			data.init("/Data/FightData");
-			gameSpx = new TSpx[6];
-			for (int i = 0; i < gameSpx.length; i++) {
-				gameSpx[i] = new TSpx(data, i * 7);
-			}
 			MoFaZhenSpx = new TSpx(data, 42);
 			fightUISpx = new TSpx(data, 49);
 			TeXiaoSpx = new TSpx(data, 56);
