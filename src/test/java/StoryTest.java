@@ -102,11 +102,12 @@ public class StoryTest {
 	public void s12_villageTaskOpensTheWayOn() {
 		g.playUntil("the task", none, () -> g.i("strIndex") == 1 && !g.b("isShowScreenTx"));
 		assertEquals(1, ((int[]) g.get("RenWuFlag"))[1]);
-		g.place(32, 640);
+		int startX = g.mapX();
 		g.hold(Game.LEFT, "the closed exit", () -> g.mapX() == 24);
 		Game.sleep(300);
 		assertEquals("the exit waits for the task", 12, g.i("GameState"));
-		g.place(384, 176);
+		g.hold(Game.RIGHT, "the start", () -> g.mapX() == startX);
+		g.hold(Game.UP, "the trigger's row", () -> g.mapY() <= 176);
 		g.hold(Game.LEFT, "the trigger", () -> g.b("isShowScreenTx"));
 		g.playUntil("the task done", none, () -> g.i("strIndex") == 5 && !g.b("isJuQing"));
 		assertEquals(3, ((int[]) g.get("RenWuFlag"))[1]);
