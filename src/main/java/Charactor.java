@@ -156,36 +156,37 @@ public class Charactor
 		case 4:
 			// The player sits at screen centre (120,160) while the map scrolls. The offset is
 			// clamped to [-(mapH-320), 0], so a 640-pixel map scrolls 0 to -320.
-			if(y==160){										//moveScreenRunMayY
+			if(y==160&&mc.map.getY()<0){										//moveScreenRunMayY
 				mc.map.setY(mc.map.getY()+addy);
 				if(mc.map.getY()>0)
 				{
 					mc.map.setY(0);
 				}
 			}
-			// The player only moves on screen once the map is pinned at an edge.
-			if(mc.map.getY()==0||mc.map.getY()==-(mc.map.getMapH()-320))y-=addy;
+			// The player only moves on screen once the map is pinned at an edge, and not in the
+			// tick that scrolls the map up to it.
+			else if(mc.map.getY()==0||mc.map.getY()==-(mc.map.getMapH()-320))y-=addy;
 			break;
 		case 5: 
-			if(y==160){										//moveScreenRunMayY
+			if(y==160&&mc.map.getY()>-(mc.map.getMapH()-320)){										//moveScreenRunMayY
 			mc.map.setY(mc.map.getY()-addy);
 			if(mc.map.getY()<-(mc.map.getMapH()-320))
 			{
 				mc.map.setY(-(mc.map.getMapH()-320));
 				}
-			}if(mc.map.getY()==0||mc.map.getY()==-(mc.map.getMapH()-320))y+=addy;
+			}else if(mc.map.getY()==0||mc.map.getY()==-(mc.map.getMapH()-320))y+=addy;
 			break;
 		case 6: 
-			if(x==120){									
+			if(x==120&&mc.map.getX()<0){									
 			mc.map.setX(mc.map.getX()+addx);								//moveScreenMayX
 			if(mc.map.getX()>0)mc.map.setX(0);
-			}if(mc.map.getX()==0||mc.map.getX()==-(mc.map.getMapW()-240))x-=addx;
+			}else if(mc.map.getX()==0||mc.map.getX()==-(mc.map.getMapW()-240))x-=addx;
 			break;
 		case 7: 
-			if(x==120){								
+			if(x==120&&mc.map.getX()>-(mc.map.getMapW()-240)){								
 			mc.map.setX(mc.map.getX()-addx);								//moveScreenMayX
 			if(mc.map.getX()<-(mc.map.getMapW()-240))mc.map.setX(-(mc.map.getMapW()-240));
-			}if(mc.map.getX()==0||mc.map.getX()==-(mc.map.getMapW()-240))x+=addx;
+			}else if(mc.map.getX()==0||mc.map.getX()==-(mc.map.getMapW()-240))x+=addx;
 			break;
 		}
 		// Player position in map coordinates is Man_role.x minus the map offset. Exact matches on

@@ -1774,11 +1774,11 @@ public class MainCanvas extends Canvas implements Runnable, Define {
             daoJuSpx.paint(map.getMapW() / 2 + map.getX(), map.getMapH() + map.getY(), 1, biHuoFrameIndex, 0, g);
             lanPingFrameIndex += 1;
             biHuoFrameIndex += 1;
-            if (lanPingFrameIndex > daoJuSpx.actionSequence[0].length)
+            if (lanPingFrameIndex >= daoJuSpx.actionSequence[0].length)
             {
                 lanPingFrameIndex = 0;
             }
-            if (biHuoFrameIndex > daoJuSpx.actionSequence[1].length)
+            if (biHuoFrameIndex >= daoJuSpx.actionSequence[1].length)
             {
                 biHuoFrameIndex = 0;
             }
@@ -1788,7 +1788,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
         {
             daoJuSpx.paint(map.getMapW() / 2 + map.getX(), map.getMapH() + map.getY(), 0, lanPingFrameIndex, 0, g);
             lanPingFrameIndex += 1;
-            if (lanPingFrameIndex > daoJuSpx.actionSequence[0].length)
+            if (lanPingFrameIndex >= daoJuSpx.actionSequence[0].length)
             {
                 lanPingFrameIndex = 0;
             }
@@ -2382,10 +2382,10 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 
     for (int i = 0; i < chaV.size(); i++) {
       Charactor c = ((Charactor) chaV.elementAt(i));
-      // The scan stops at the first dead or fightFlag 1 entry, so only the leading run of entries
+      // Dead and fightFlag 1 entries are passed over, so every living entry that has not acted
       // competes. Because of >=, a later entry with equal speed wins.
       if (c.isDead || c.fightFlag == 1) {
-        break;
+        continue;
       }
       else if (c.speed >= cha.speed) {
         cha = c;
@@ -3421,6 +3421,9 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 													for (int s = 0; s < 3; s++) {
 														if (!((Charactor) chaV.elementAt(s)).isDead) {
 															((Charactor) chaV.elementAt(s)).hp += roleShuXing[spxIDmostFast][14] * 200;
+															if (((Charactor) chaV.elementAt(s)).hp > ((Charactor) chaV.elementAt(s)).maxHp) {
+																((Charactor) chaV.elementAt(s)).hp = ((Charactor) chaV.elementAt(s)).maxHp;
+															}
 														}
 													}
 												}
@@ -4817,6 +4820,9 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 			break;
 			case -4:
 			case KEY_NUM6:
+				if (!isBuy) {
+					break;
+				}
 				redXIndex++;
 				if (redYIndex == 0 && redXIndex > 3) {
 					redYIndex = 1;

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -58,19 +59,19 @@ public class TData {
 
 		if (strName.equals(resName))// 如果这次的资源文件与上一次一样
 		{
-			// 如果不是旧的格式
-			if (resVer > 0) {
-				try {
+			try {
+				// 如果不是旧的格式
+				if (resVer > 0) {
 					resLoadBytes += resIS.skip(3);
-					// The skip table is already in memory, so only the header, the count and the
-					// offsets are passed over. resCount is one less than the stored count, so for
-					// 4 resources the second skip is (4 + 2) * 3 = 18 bytes: a 3-byte count and
-					// five 3-byte offsets.
-					resLoadBytes += resIS.skip((resCount + 2) * 3);
-				} catch (IOException e) {
-					e.printStackTrace();
-					return false;
 				}
+				// The skip table is already in memory, so only the header, the count and the
+				// offsets are passed over. resCount is one less than the stored count, so for
+				// 4 resources the second skip is (4 + 2) * 3 = 18 bytes: a 3-byte count and
+				// five 3-byte offsets. The old format has no header, only the count and offsets.
+				resLoadBytes += resIS.skip((resCount + 2) * 3);
+			} catch (IOException e) {
+				e.printStackTrace();
+				return false;
 			}
 
 		} else {
@@ -269,7 +270,8 @@ public class TData {
 			return null;
 		byte[] byteArr = new byte[tmp];
 		try {
-			resLoadBytes += resIS.read(byteArr);
+			new DataInputStream(resIS).readFully(byteArr);
+			resLoadBytes += tmp;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -34,6 +34,12 @@ public class TSound {
 		} else if (volume < 0) {
 			volume = 0;
 		}
+		// getControl needs a realized player; realizing one that already is does nothing.
+		try {
+			player.realize();
+		} catch (MediaException e) {
+			e.printStackTrace();
+		}
 		VolumeControl vc = (VolumeControl) ((Controllable) player)
 				.getControl("VolumeControl");
 

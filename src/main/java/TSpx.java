@@ -344,16 +344,16 @@ public class TSpx {
                         drawY = y + offsetX;
                         break;
                     case 5:
-                        drawX = x - offsetY - drawHeight;
+                        drawX = x - offsetY - drawWidth;
                         drawY = y + offsetX;
                         break;
                     case 6:
                         drawX = x + offsetY;
-                        drawY = y - offsetX - drawWidth;
+                        drawY = y - offsetX - drawHeight;
                         break;
                     case 7:
-                        drawX = x - offsetY - drawHeight;
-                        drawY = y - offsetX - drawWidth;
+                        drawX = x - offsetY - drawWidth;
+                        drawY = y - offsetX - drawHeight;
                         break;
                     default:
                         drawX = x + offsetX;

@@ -79,7 +79,7 @@ public class Tools {
 				dis.read(size);
 				int length = getInt(size);
 				byte[] bM = new byte[length];
-				dis.read(bM);
+				dis.readFully(bM);
 				msg[i] = Image.createImage(bM, 0, bM.length);
 			}
 			dis.close();
@@ -111,13 +111,13 @@ public class Tools {
 	public static final void drawWSRect(Graphics g, int color, int x, int y,
 			int w, int h, int alpha) {
 		int[] x_list = new int[w * h];
-		// Alpha ramps across the columns, not the rows; with w=258 and alpha=1, column 127 gets
-		// alpha 0x80.
+		// Alpha ramps across the columns, not the rows; with w=255 and alpha=1, column 127 gets
+		// alpha 0x80 and the last column 0xFF.
 		int t = 127 * alpha;
 		for (int i = 0; i < w; i++)
 			for (int ii = 0; ii < h; ii++) {
 				x_list[i + w * ii] = color
-						| ((0x80 + (-127 + (i * 258) / w) * alpha) << 0x18);
+						| ((0x80 + (-127 + (i * 255) / w) * alpha) << 0x18);
 			}
 		g.drawRGB(x_list, 0x0, w, x, y, w, h, true);
 	}
@@ -129,7 +129,7 @@ public class Tools {
 		for (int i = 0; i < w; i++)
 			for (int ii = 0; ii < h; ii++) {
 				x_list[i + w * ii] = color
-						| ((0x80 + ( -127+ (ii * 258) / h)*alpha) << 0x18);
+						| ((0x80 + ( -127+ (ii * 255) / h)*alpha) << 0x18);
 			}
 		g.drawRGB(x_list, 0x0, w, x, y, w, h, true);
 
@@ -313,7 +313,8 @@ public class Tools {
 			dataIndex = index;
 			imgDataBackUp = new byte[numBytes];
 			loadBytes += is.skip(skipGap); // 到目标图片的起始位置
-			loadBytes += is.read(imgDataBackUp);
+			new DataInputStream(is).readFully(imgDataBackUp);
+			loadBytes += numBytes;
 			return imgDataBackUp;
 		} catch (IOException ex) {
 		}
@@ -323,12 +324,12 @@ public class Tools {
 	// CRC值计算
 	static int dataImgCrcCalc(byte b, int crc_) {
 		int c = crc_;
-		c ^= b;
+		c ^= b & 0xff;
 		for (int i = 8; i > 0; i--) {
 			if ((c & 1) != 0)
-				c = 0xEDB88320 ^ (c >> 1);
+				c = 0xEDB88320 ^ (c >>> 1);
 			else
-				c >>= 1;
+				c >>>= 1;
 		}
 		return c;
 	}
@@ -372,7 +373,8 @@ public class Tools {
 						byte key[] = imgcolor[index];
 						byte[] t = idat[plte];
 						int end = t.length - 4;
-						int crc = 470091039; // CRC初值
+						// The CRC state after the chunk type PLTE.
+						int crc = 0xB45776AA; // CRC初值
 						int j = 8;
 						while (j < end) {
 							// The non-short-circuit & makes all three k++ run on every entry, so k

@@ -4,7 +4,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 12 and 13: fights entered from the village, the tutorial, a win and a loss. */
+/** Jobs 12 and 13: fights entered from the village, the tutorial, a win and a loss, the turn order and the party heal. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightTest {
 	static Game g = Game.start();
@@ -70,5 +70,36 @@ public class FightTest {
 		g.waitFor("the loss", () -> g.b("isLose"));
 		g.waitFor("the title", () -> g.i("GameState") == 1);
 		assertFalse(((boolean[]) g.get("npcFlag"))[2]);
+	}
+
+	@Test
+	public void c_theFastestLivingRoleActsFirstAndThePartyHealStopsAtTheMaximum() {
+		for (int[] role : g.stats()) {
+			role[0] = role[32];
+			role[1] = role[33];
+		}
+		g.enter(5, 0, 1, -424, 0, 544, 208); // from the title, as a load: no opening
+		g.hold(Game.UP, "the second enemy", () -> g.b("isJuQing"));
+		g.talkThrough();
+		g.waitFor("the fight", () -> g.i("GameState") == 4);
+		java.util.Vector<?> chaV = (java.util.Vector<?>) g.get("chaV");
+		Game.set(chaV.elementAt(0), "hp", 0);
+		Game.set(chaV.elementAt(0), "isDead", true); // role 0 has fallen
+		// dice that always roll 0, so role 1's first roll casts the party heal
+		g.set("rand", new java.util.Random() {
+			public int nextInt() {
+				return 0;
+			}
+		});
+		g.fightCommand(0);
+		g.waitFor("the first to act", () -> v(chaV, 1, "fightFlag") + v(chaV, 2, "fightFlag") > 0);
+		assertEquals("role 2 (speed 42) acts before role 1 (speed 26)", 1, v(chaV, 2, "fightFlag"));
+		g.waitFor("role 1's heal", () -> v(chaV, 1, "mp") < v(chaV, 1, "maxMp"));
+		Game.sleep(200);
+		assertEquals("the heal stops at role 2's maximum", v(chaV, 2, "maxHp"), v(chaV, 2, "hp"));
+	}
+
+	static int v(java.util.Vector<?> chaV, int i, String field) {
+		return (Integer) Game.get(chaV.elementAt(i), field);
 	}
 }

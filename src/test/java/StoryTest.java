@@ -80,6 +80,12 @@ public class StoryTest {
 
 	@Test
 	public void s10_templeQuestionsLeadOn() {
+		short[][] seq = (short[][]) Game.get(g.get("daoJuSpx"), "actionSequence");
+		for (int n = 0; n < 50; n++) {
+			assertTrue("the lamp and the fire loop over their frames",
+					g.i("lanPingFrameIndex") < seq[0].length && g.i("biHuoFrameIndex") < seq[1].length);
+			Game.sleep(30);
+		}
 		Map<Integer, Integer> answers = new HashMap<>();
 		answers.put(1, 1);
 		answers.put(5, 2);
