@@ -163,8 +163,7 @@ public class Charactor
 					mc.map.setY(0);
 				}
 			}
-			// The player only moves on screen once the map is pinned at an edge, and not in the
-			// tick that scrolls the map up to it.
+			// The player only moves on screen once the map is pinned at an edge.
 			else if(mc.map.getY()==0||mc.map.getY()==-(mc.map.getMapH()-320))y-=addy;
 			break;
 		case 5: 
