@@ -4306,17 +4306,17 @@ public class MainCanvas extends Canvas implements Runnable, Define {
     {
     	switch ( key )
 		{
-			case -3:
+			case KEY_LEFT:
 			case KEY_NUM4: 	
 				menuIndex--;
 				if(menuIndex < 0){menuIndex = 5;}	
 			break;
-			case -4:
+			case KEY_RIGHT:
 			case KEY_NUM6: 	
 				menuIndex++;
 				if(menuIndex > 5){menuIndex = 0;}	
 			break;
-			case -5:
+			case KEY_FIRE:
 			case KEY_NUM5:
 				
 				switch(menuIndex)
@@ -4368,12 +4368,12 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 							break;
 				}
 			break;
-			case -6:
+			case KEY_LEFT_SOFT:
 			{
 				if(isShowExit){isShowExit = false;}				
 			}
 			break;
-			case -7: {
+			case KEY_RIGHT_SOFT: {
 				if(isShowHelp){isShowHelp = false;}
 				if(isShowAbout){
 					isShowAbout = false;
@@ -4407,14 +4407,14 @@ public class MainCanvas extends Canvas implements Runnable, Define {
     	switch ( key )
 		{
 			case KEY_NUM5:
-			case -5:
+			case KEY_FIRE:
 				if (isDialog && !isMove) {
 				// The fire key does not advance past dialog steps 9 and 16.
 				if(dialogIndex != 9 && dialogIndex != 16) 
 				dialogIndex++;
 				}			
 			break;
-			case -7: {
+			case KEY_RIGHT_SOFT: {
 				// Skipping jumps Count straight to 90, the end of the intro.
 				if(Count < 90)
 				{
@@ -4429,14 +4429,14 @@ public class MainCanvas extends Canvas implements Runnable, Define {
     }
 	private void CunZiLiKeypress(int key) {
 		switch (key) {
-			case -7: {
+			case KEY_RIGHT_SOFT: {
 				// The left and right soft keys each open their menu only while the other is
 				// closed.
 				if (!isShowMenu)
 					isShowSystemMenu = true;
 			}
 				break;
-			case -6: { 
+			case KEY_LEFT_SOFT: { 
 				if (!isShowSystemMenu) {
 					isShowMenu = true;
 					isSelectRole = true;
@@ -4445,25 +4445,25 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 			}			
 				break;
 			case KEY_NUM8:
-			case -2: 
+			case KEY_DOWN: 
 				// A press starts walking actions 4..7; release switches to standing actions 0..3
 				// in the same direction order.
 				Man_role.setAction(5);
 				break;
 			case KEY_NUM4:
-			case -3: 
+			case KEY_LEFT: 
 				Man_role.setAction(6);
 				break;
 			case KEY_NUM6:
-			case -4: 
+			case KEY_RIGHT: 
 				Man_role.setAction(7);
 				break;
 			case KEY_NUM2:
-			case -1: 
+			case KEY_UP: 
 				Man_role.setAction(4);		
 				break;				
 			case KEY_NUM5:
-			case -5:
+			case KEY_FIRE:
 			if(npcID == 25)
 			{
 				// The merchant talk opens only once, then starts the shop dialog at string 14.
@@ -4484,19 +4484,19 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 	{
 		switch ( key )
 		{
-		case -1:
+		case KEY_UP:
 		case KEY_NUM2:
 			Man_role.setAction(0) ;
 		break;
-		case -2:
+		case KEY_DOWN:
 		case KEY_NUM8:
 			Man_role.setAction(1);	
 		break;
-		case -3:
+		case KEY_LEFT:
 		case KEY_NUM4:
 			Man_role.setAction(2);
 		break;
-		case -4:
+		case KEY_RIGHT:
 		case KEY_NUM6:
 			Man_role.setAction(3);
 		break;		
@@ -4506,7 +4506,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 	{
 		switch ( key )
 		{
-			case -1:
+			case KEY_UP:
 			case KEY_NUM2: 
 				// While help is shown the cursor does not move.
 				if (!isShowHelp) {
@@ -4516,14 +4516,14 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					menuIndex = 4;
 				}
 			break;
-			case -2:
+			case KEY_DOWN:
 			case KEY_NUM8: 	
 				if(!isShowHelp){
 					menuIndex++;
 				}
 				if(menuIndex > 4){menuIndex = 0;}	
 			break;
-			case -5:
+			case KEY_FIRE:
 			case KEY_NUM5: {
 				if(menuIndex == 0){
 					isShowSystemMenu = false;
@@ -4554,7 +4554,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				}
 				}
 			break;
-			case -6: {
+			case KEY_LEFT_SOFT: {
 				if (isReMainMenu&&menuIndex==4) {
 					isReMainMenu = false;
 					if(isMusic)
@@ -4567,7 +4567,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				}
 			}
 			break;
-			case -7: {
+			case KEY_RIGHT_SOFT: {
 				if (isShowHelp&&menuIndex==2) {
 					isShowHelp = false;
 				}
@@ -4609,7 +4609,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 		switch ( key )
 		{
 			
-			case -1:
+			case KEY_UP:
 			case KEY_NUM2:
 
 				if(isSelectRole)
@@ -4638,7 +4638,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					}
 				}
 			break;
-			case -2:
+			case KEY_DOWN:
 			case KEY_NUM8:
 				
 
@@ -4664,7 +4664,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					}
 				}
 			break;
-			case -3:
+			case KEY_LEFT:
 			case KEY_NUM4:
 				if(isSelectRole) 
 				{
@@ -4679,7 +4679,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					redXIndex=0;
 				}
 			break;
-			case -4:
+			case KEY_RIGHT:
 			case KEY_NUM6: 
 				if(isSelectRole) 
 				{
@@ -4695,7 +4695,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				}		
 			break;
 
-			case -5:
+			case KEY_FIRE:
 			case KEY_NUM5: {
 				if (isSelectRole) {
 					if (GameMenuIndex == 0) {
@@ -4754,7 +4754,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				}
 			}
 			break;
-			case -7:
+			case KEY_RIGHT_SOFT:
 				// Back from role selection closes the menu; back from a page returns to role
 				// selection.
 				if(isSelectRole){					
@@ -4776,7 +4776,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 	{
 		switch ( key )
 		{
-			case -1:
+			case KEY_UP:
 			case KEY_NUM2:
 				if (isBuy && redXIndex != 3) {
 					redYIndex--;
@@ -4789,7 +4789,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					if(jianTouYindex < 0) {jianTouYindex = 2;}
 				}	
 			break;
-			case -2:
+			case KEY_DOWN:
 			case KEY_NUM8:
 				if (isBuy && redXIndex != 3) {
 					redYIndex++;
@@ -4802,7 +4802,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					if(jianTouYindex > 2) {jianTouYindex = 0;}
 				}	
 			break;
-			case -3:
+			case KEY_LEFT:
 			case KEY_NUM4:
 				// The shop grid has four columns on row 0 and three on row 1, so moving past
 				// either end jumps to the other row.
@@ -4818,7 +4818,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					}
 				}
 			break;
-			case -4:
+			case KEY_RIGHT:
 			case KEY_NUM6:
 				if (!isBuy) {
 					break;
@@ -4834,7 +4834,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				}
 			break;
 
-			case -5:
+			case KEY_FIRE:
 			case KEY_NUM5: 
 				if(isDialog)
 				{ 
@@ -4925,7 +4925,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				}							
 			}
 			break;
-			case -6: 
+			case KEY_LEFT_SOFT: 
 				if (isBuy) {
 					if (redXIndex < 3) {
 						// Items in columns 0..2 cost 50 times the column plus one, so column 2
@@ -4960,7 +4960,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				}
 				Count = 0;			
 			break;
-			case -7: 
+			case KEY_RIGHT_SOFT: 
 				if (isBuy) {
 					isBuy = false;
 					// Leaving the shop rewinds the dialog to index 2 and its data to index 1.
@@ -4976,7 +4976,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 
     private void FightKeypress(int keyCoder) {
         switch (keyCoder) {
-            case -5:
+            case KEY_FIRE:
             case KEY_NUM5:
                 if (isFightBegin) {
                     isReSetActionList = true;
@@ -5113,7 +5113,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     fightState = 1;
                 }
                 break;
-            case -4:
+            case KEY_RIGHT:
             case KEY_NUM6:
                 if (fightState == 1) {
                     // 下一个动作
@@ -5150,7 +5150,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     }
                 }
                 break;
-            case -3:
+            case KEY_LEFT:
             case KEY_NUM4:
                 if (fightState == 1) {
                     // 上一个动作
@@ -5181,7 +5181,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     }
                 }
                 break;
-            case -1:
+            case KEY_UP:
             case KEY_NUM2:
                 // Four fight modes, 0 to 3, with the cursor wrapping at both ends.
                 if (fightState == 0) {
@@ -5199,7 +5199,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     }
                 }
                 break;
-            case -2:
+            case KEY_DOWN:
             case KEY_NUM8:
                 if (fightState == 0) {
                     fightModeIndex++;
@@ -5218,7 +5218,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
             // This key steps back one item step and resets the cursor. Columns already written
             // keep their values. From step 6 it closes the item menu. The position list ignores
             // it.
-            case -7:
+            case KEY_RIGHT_SOFT:
                 if (fightState == 1) {
                     if (isShowDaoJu) {
                         if (fightSonMenuAciton == 8) {
@@ -5251,7 +5251,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
      */
     protected void keyPressed(int keyCoder) {
         if (isHideNotify) {
-            if (keyCoder == -5) {
+            if (keyCoder == KEY_FIRE) {
                 isHideNotify = false;
                 if (GameState == 1) {
                     music.init("/music/MainMenu.mid", -1);
