@@ -84,7 +84,7 @@ public class Charactor
 		frameSprites=mc.gameSpx[SpxID].frameSprites;
 		// Non-player characters take actions and boxes from sprite SpxID+3 in this state, so that
 		// entry must exist. frameSprites still comes from SpxID.
-		if(mc.GameState==2&&mc.initState==4){
+		if(mc.GameState==Define.GAME_LOAD&&mc.initState==Define.GAME_FIGHT){
 			if(type==0){
 				actionSequence=mc.gameSpx[SpxID].actionSequence;
 				frameBoxes=mc.gameSpx[SpxID].frameBoxes;
@@ -99,9 +99,9 @@ public class Charactor
 	{							
 		// The rectangle is built from the current frame before frameCount moves on.
 		setcolRect();
-		if(mc.GameState!=4)
+		if(mc.GameState!=Define.GAME_FIGHT)
 		{
-			if(mc.GameState==3){
+			if(mc.GameState==Define.GAME_PRESTART){
 				mc.gameSpx[SpxID].paint(x+mc.map.getX(),y+mc.map.getY(),action,frameCount, transMode, g);
 			}
 			else {
@@ -190,7 +190,7 @@ public class Charactor
 		}
 		// Player position in map coordinates is Man_role.x minus the map offset. Exact matches on
 		// these rows and columns set isMove while the matching flag is false.
-		if(mc.GameState==5){												//外部交互
+		if(mc.GameState==Define.GAME_CUNZILI0){												//外部交互
 			if(mc.Man_role.x -mc.map.getX()==504)
 				if((mc.Man_role.y -mc.map.getY()>=152)&&(mc.Man_role.y -mc.map.getY()<=220))
 					if(!mc.npcFlag[2])mc.isMove=true;
@@ -329,7 +329,7 @@ public class Charactor
 		g.setColor(shadowColor);
 		// The clip is reset to the whole screen before the shadow is drawn.
 		g.setClip(0, 0, Define.SCREENW, Define.SCREENH);
-		if(mc.GameState!=4){
+		if(mc.GameState!=Define.GAME_FIGHT){
 			if(type==0)g.fillArc(x0,y0, w0, h0<3?3:h0, 0, 360);
 			else g.fillArc(x0+mc.map.getX(),y0+mc.map.getY(), w0, h0<3?3:h0, 0, 360);
 		}
@@ -441,7 +441,7 @@ public class Charactor
 		// attack rectangle, relative to x,y.
 		if(frameBoxes[actionIndex].length>4){
 		//碰撞矩形
-			if(mc.GameState!=4){
+			if(mc.GameState!=Define.GAME_FIGHT){
 			//不为战斗状态，为移动碰撞
 				if(type==0){
 					colRect[0]=x+frameBoxes[actionIndex][4];colRect[1]=y+frameBoxes[actionIndex][5];
@@ -467,7 +467,7 @@ public class Charactor
 		}
 		if(frameBoxes[actionIndex].length>8){
 		//攻击矩形
-			if(mc.GameState!=4){
+			if(mc.GameState!=Define.GAME_FIGHT){
 				if(type==0){
 					attRect[0]=x+frameBoxes[actionIndex][8];attRect[1]=y+frameBoxes[actionIndex][9];
 				}

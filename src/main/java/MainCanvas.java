@@ -62,7 +62,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 
 	TSpx[] gameSpx;
 
-	byte GameState = 0; // 游戏状态
+	byte GameState = GAME_LOGO; // 游戏状态
 
 	byte initState; // 初始状态
 
@@ -538,7 +538,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 		rand = new Random();
 		music = new TSound();
 		TData data = new TData();
-		if (initState == 1) {
+		if (initState == GAME_MAINMENU) {
 			data.init("/Data/MainMenuData");
 			MainMenuSpx = new TSpx(data, 0);
 			helpString = new TString(MainFont);
@@ -547,7 +547,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 			aboutString.init(StringData.about, 200, 0);
 			initDianZhui("/png/qiu.png", 13, 15, 10);
 			music.init("/music/MainMenu.mid", -1);
-		} else if (initState == 3) {
+		} else if (initState == GAME_PRESTART) {
 			// 新游戏：属性、NPC与任务标志复位
 			for (int i = 0; i < RoleData.roleShuXingData.length; i++) {
 				for (int i1 = 0; i1 < RoleData.roleShuXingData[0].length; i1++) {
@@ -583,7 +583,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 			data.init("/Data/PreStartData");
 			lakeSpx = new TSpx(data, 0);
 			flowSpx = new TSpx(data, 7);
-			initMap(3);
+			initMap(GAME_PRESTART);
 			// PreStartRun scrolls the map up to 0 before the first dialogue opens.
 			map.setY(160);
 			initGameSpx("/Data/ManYouSpx", 3);
@@ -601,7 +601,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				dialogStr[k].init(strData[k], 220, 0);
 			}
 			music.init("/music/ManYou.mid", -1);
-		} else if (initState == 4) {
+		} else if (initState == GAME_FIGHT) {
 			// 战斗：队伍在0-2号位，敌人在3-5号位
 			initGameSpx("/Data/FightData", 6);
 			data.init("/Data/FightData");
@@ -674,33 +674,35 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 			jiNengString = new TString(MainFont);
 			helpString = new TString(MainFont);
 			helpString.init(StringData.help, 200, 0);
-			if (initState == 5 || initState == 6 || initState == 7 || initState == 11 || initState == 12
-					|| initState == 13 || initState == 14 || initState == 15) {
+			if (initState == GAME_CUNZILI0 || initState == GAME_CUNZILI1 || initState == GAME_CUNZILI2
+					|| initState == GAME_RECUNZILI1 || initState == GAME_RECUNZILI0 || initState == GAME_CUNZILI3
+					|| initState == GAME_CUNZILI4 || initState == GAME_CUNZILI5) {
 				initDianZhui("/png/yezi.png", 11, 13, 5);
 			}
-			if (initState == 10) {
+			if (initState == GAME_SHENDIAN) {
 				MoFaFuHaoImg = new Image[4];
 				for (int i = 0; i < 4; i++) {
 					MoFaFuHaoImg[i] = Tools.initImage("/png/moFaFuHao" + i + ".png");
 				}
 				isShowJM = true;
 			}
-			if (initState == 7 || initState == 11) {
+			if (initState == GAME_CUNZILI2 || initState == GAME_RECUNZILI1) {
 				fireImg = Tools.initImage("/png/fire.png");
 				fireX = 108;
 				fireY = 140;
 				isBlackBack = isFirstIn;
 			}
 			if (isFirstIn) {
-				if (initState == 6) {
+				if (initState == GAME_CUNZILI1) {
 					// 开场平移：人物随地图移动，平移结束时回到roleY
 					isScreenMove = true;
 					isShowJM = true;
 					Man_role.y = roleY + map.getMapH() - 320;
-				} else if (initState != 9 && initState != 13 && initState != 14 && initState != 16) {
+				} else if (initState != GAME_SHANDONG2 && initState != GAME_CUNZILI3 && initState != GAME_CUNZILI4
+						&& initState != GAME_SHENYUAN) {
 					isJuQing = true;
 					initStrFlag = true;
-					if (initState == 8 || initState == 12) {
+					if (initState == GAME_SHANDONG1 || initState == GAME_RECUNZILI0) {
 						isShowJM = true;
 					}
 				}
@@ -1033,10 +1035,10 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				drawDan(g);
 				if (!isDan) {
 					ScreenID = 1;
-					initState = 5;
+					initState = GAME_CUNZILI0;
 					isJuQing = true;//剧情开始
 					initStrFlag = true;//显示对话
-					GameState = 2;
+					GameState = GAME_LOAD;
 					music.close();
 				}
 			}
@@ -1161,7 +1163,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 
         //画出角色对话的人物形象
 
-        if (GameState == 5 || GameState == 4) {
+        if (GameState == GAME_CUNZILI0 || GameState == GAME_FIGHT) {
             // After the merchant dialogue (strIndex 11 or 14) has ended once, talking to NPC 25
             // again closes the dialogue at once.
             if (isShangRenDialog && npcID == 25)//商人
@@ -1228,7 +1230,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                 default:
                     break;
             }
-        } else if (GameState == 7) {
+        } else if (GameState == GAME_CUNZILI2) {
             if (npcID == 16) {
                 //对话中途让三人转向,结束时复位
                 if (dialogIndex == 34) {
@@ -1249,7 +1251,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                 fireY = 205;
                 Count = 0;
             }
-        } else if (GameState == 8 && strIndex == 0 && dialogIndex == 8) {
+        } else if (GameState == GAME_SHANDONG1 && strIndex == 0 && dialogIndex == 8) {
             // Count is reset only on the first frame of the shake.
             if (!isZhenPing) {
                 Count = 0;
@@ -1260,31 +1262,31 @@ public class MainCanvas extends Canvas implements Runnable, Define {
         //查找strIndex的对话,并显示出来
         if (initStrFlag) {
             TData data = new TData();
-            if (GameState == 5 || GameState == 4) {
+            if (GameState == GAME_CUNZILI0 || GameState == GAME_FIGHT) {
                 data.init("/StringData/CunZiLi0_String");
-            } else if (GameState == 6) {
+            } else if (GameState == GAME_CUNZILI1) {
                 data.init("/StringData/CunZiLi1_String");
-            } else if (GameState == 7) {
+            } else if (GameState == GAME_CUNZILI2) {
                 data.init("/StringData/CunZiLi2_String");
                 if (strIndex == 4) {
                     preBackGround = Tools.initImage("/png/chuanSongZhen.png");
                 }
-            } else if (GameState == 8) {
+            } else if (GameState == GAME_SHANDONG1) {
                 data.init("/StringData/ShanDong1_String");
                 if (strIndex == 0) {//打斗出现
                     preBackGround = Tools.initImage("/png/tanHao.png");
                 }
-            } else if (GameState == 9) {
+            } else if (GameState == GAME_SHANDONG2) {
                 data.init("/StringData/ShanDong2_String");
-            } else if (GameState == 10) {
+            } else if (GameState == GAME_SHENDIAN) {
                 data.init("/StringData/ShenDian_String");
-            } else if (GameState == 11)//仙玉气场对话
+            } else if (GameState == GAME_RECUNZILI1)//仙玉气场对话
             {
                 data.init("/StringData/ReCunZiLi1_String");
-            } else if (GameState == 12)//存子里第二次来临
+            } else if (GameState == GAME_RECUNZILI0)//存子里第二次来临
             {
                 data.init("/StringData/ReCunZiLi0_String");
-            } else if (GameState == 15 || GameState == 16)//深渊
+            } else if (GameState == GAME_CUNZILI5 || GameState == GAME_SHENYUAN)//深渊
             {
                 data.init("/StringData/ShenYuan_String");
             }
@@ -1446,7 +1448,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                 dialogIndex = 0;
                 faceIndex = 0;
                 isSelectAnswer = false;
-                if (GameState == 5 || GameState == 4) {
+                if (GameState == GAME_CUNZILI0 || GameState == GAME_FIGHT) {
                     if (isFightJiaoXue) {
                         isFightJiaoXue = false;
                         fightState = 0;
@@ -1492,13 +1494,13 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                         if (npcFlag[npcID] == false) {//NPC没有战斗结束
                             isFight = true;
                             // The fight tutorial is skipped in state 4.
-                            if (npcID == 1 && GameState != 4) {
+                            if (npcID == 1 && GameState != GAME_FIGHT) {
                                 isFightJiaoXue = true;
                             }
                         }
                     }
 
-                } else if (GameState == 6) {
+                } else if (GameState == GAME_CUNZILI1) {
                     if (strIndex == 0 || strIndex == 1 || strIndex == 2) {
                         // 樵夫帮忙嫂子移动动画
                         isMove = true;
@@ -1508,7 +1510,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     {
                         isShowScreenTx = true;
                     }
-                } else if (GameState == 7) {
+                } else if (GameState == GAME_CUNZILI2) {
                     if (strIndex == 0) {
                         isBlackBack = false;
                         isShowScreenTx = true;
@@ -1523,11 +1525,11 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                         //孔雀区动画
                         isMove = true;
                     }
-                } else if (GameState == 8) {
+                } else if (GameState == GAME_SHANDONG1) {
                     if (strIndex == 0) {
                         isShowScreenTx = true;
                     }
-                } else if (GameState == 9)//山洞
+                } else if (GameState == GAME_SHANDONG2)//山洞
                 {
                     // jianTouYindex still holds the answer picked in the finished dialogue.
                     // Setting isJuQing and initStrFlag starts the follow-up dialogue on the next
@@ -1557,7 +1559,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     } else if (strIndex == 5 && jianTouYindex == 2) {
                         isShowScreenTx = true;
                     }
-                } else if (GameState == 10) {
+                } else if (GameState == GAME_SHENDIAN) {
                     // Question chain: QuestionIndex records the question reached, and each answer
                     // leads to its own follow-up dialogue. Dialogue 4 returns to dialogue 1 or
                     // goes on to 5 depending on QuestionIndex.
@@ -1643,12 +1645,12 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                         QuestionIndex = 0;
                         strIndex = 17;
                     }
-                } else if (GameState == 11) {
+                } else if (GameState == GAME_RECUNZILI1) {
                     if (strIndex == 0 || strIndex == 1 || strIndex == 2) {
                         //气场升华动画
                         isShowScreenTx = true;
                     }
-                } else if (GameState == 12) {
+                } else if (GameState == GAME_RECUNZILI0) {
                     //仙玉妹妹消失动画
                     if (strIndex == 0) {
                         isShowScreenTx = true;
@@ -1665,13 +1667,13 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                         isRenWuGengXin = true;
                         RenWuFlag[RenWuID] = 3;
                     }
-                } else if (GameState == 15) {
+                } else if (GameState == GAME_CUNZILI5) {
                     if (strIndex == 0) {
                         //进入游戏的状态
-                        initState = 16;
+                        initState = GAME_SHENYUAN;
                         // GameState 2 with initState naming the state to enter next. Music is
                         // closed as the scene changes.
-                        GameState = 2;
+                        GameState = GAME_LOAD;
                         music.close();
 
                         Mission = 4;
@@ -1686,13 +1688,13 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                         roleY = RoleData.ManYouData[Mission][ScreenID][0][3] * 16;
                         roleAction = RoleData.ManYouData[Mission][ScreenID][0][5];
                     }
-                } else if (GameState == 16) {
+                } else if (GameState == GAME_SHENYUAN) {
                     if (strIndex == 1) {
                         isShowScreenTx = true;
                     } else if (strIndex == 2) {
                         //进入游戏的状态
-                        initState = 1;
-                        GameState = 2;
+                        initState = GAME_MAINMENU;
+                        GameState = GAME_LOAD;
                         ScreenID = 0;
                         Mission = 0;
                         music.close();
@@ -1704,7 +1706,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 
     private void DrawFuHao(Graphics g)
     {
-        if (GameState != 4)
+        if (GameState != GAME_FIGHT)
         {
             for (int i = 0; i < 4; i++)
             {
@@ -1767,7 +1769,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
         g.fillRect(0, 0, 240, 320);
         g.setClip(0, 0, 240, 320);
         map.paint(g);
-        if (GameState == 10)
+        if (GameState == GAME_SHENDIAN)
         {
             daoJuSpx.paint(map.getMapW() / 2 + map.getX(), map.getMapH() + map.getY(), 5, 0, g);
             daoJuSpx.paint(map.getMapW() / 2 + map.getX(), map.getMapH() + map.getY(), 0, lanPingFrameIndex, 0, g);
@@ -1784,7 +1786,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
             }
             DrawFuHao(g);
         }
-        else if (GameState == 16)
+        else if (GameState == GAME_SHENYUAN)
         {
             daoJuSpx.paint(map.getMapW() / 2 + map.getX(), map.getMapH() + map.getY(), 0, lanPingFrameIndex, 0, g);
             lanPingFrameIndex += 1;
@@ -1797,7 +1799,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
         {
             daoJuSpx.paint(map.getMapW() / 2 + map.getX(), map.getMapH() + map.getY(), 1, 0, g);
         }
-        if (GameState == 7 && strIndex == 4 && isShowChuanSongZhen)
+        if (GameState == GAME_CUNZILI2 && strIndex == 4 && isShowChuanSongZhen)
         {
             // Capping Count at 10 keeps Count % 11 within the 11 columns of preBackGround, so the
             // last column holds once reached.
@@ -1816,7 +1818,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
         for (int i = 0; i < scrV.size(); i++)
         {
             Charactor ch = (Charactor) (scrV.elementAt(i));
-            if (GameState == 5)
+            if (GameState == GAME_CUNZILI0)
             {
                 // In state 5 the current task's progress in RenWuFlag picks the action for the
                 // characters with ID 20 and 23. RenWuID must be in 0..4.
@@ -1833,10 +1835,10 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     ch.setAction(4);
                 }
             }
-            if (GameState != 6 && GameState != 8
-                    && GameState != 9 && GameState != 12 && GameState != 16)
+            if (GameState != GAME_CUNZILI1 && GameState != GAME_SHANDONG1
+                    && GameState != GAME_SHANDONG2 && GameState != GAME_RECUNZILI0 && GameState != GAME_SHENYUAN)
             {
-                if (GameState == 7)
+                if (GameState == GAME_CUNZILI2)
                 {
                     if (!isBlackBack)
                     {
@@ -1861,7 +1863,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                         fightState = i;
                     }
                 }
-                else if (GameState == 10)
+                else if (GameState == GAME_SHENDIAN)
                 {
                     if (isShowJM && isShowTS)
                     {
@@ -1889,7 +1891,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                         }
                     }
                 }
-                else if (GameState == 11)
+                else if (GameState == GAME_RECUNZILI1)
                 {
                     if (!isBlackBack)
                     {
@@ -1928,12 +1930,12 @@ public class MainCanvas extends Canvas implements Runnable, Define {
         }
         // Outside states 10 and 16 this layer is drawn after the characters, so it covers them. In
         // 10 and 16 the animated layers were drawn before them.
-        if (GameState != 10 && GameState != 16)
+        if (GameState != GAME_SHENDIAN && GameState != GAME_SHENYUAN)
         {
             daoJuSpx.paint(map.getMapW() / 2 + map.getX(), map.getMapH() + map.getY(), 0, 0, g);
         }
-        if (GameState == 5 || GameState == 6 || GameState == 7 || GameState == 13
-                || GameState == 14 || GameState == 15 || GameState == 12 || GameState == 11)
+        if (GameState == GAME_CUNZILI0 || GameState == GAME_CUNZILI1 || GameState == GAME_CUNZILI2 || GameState == GAME_CUNZILI3
+                || GameState == GAME_CUNZILI4 || GameState == GAME_CUNZILI5 || GameState == GAME_RECUNZILI0 || GameState == GAME_RECUNZILI1)
         {
             // Reads dianZhui[0..4], so the array needs at least five elements in these states.
             for (int i = 0; i < 5; i++)
@@ -1977,7 +1979,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                 isRenWuGengXin = false;
             }
         }
-        if (GameState == 8 && isShowChuanSongZhen)
+        if (GameState == GAME_SHANDONG1 && isShowChuanSongZhen)
         {
             // Anchor 3 is HCENTER | VCENTER, centering the image on the screen.
             g.drawImage(preBackGround, 120, 160, 3);
@@ -2658,34 +2660,34 @@ public class MainCanvas extends Canvas implements Runnable, Define {
     }
 
     switch (GameState) {
-      case 0:
+      case GAME_LOGO:
         DrawLogo(g);
         break;
-      case 1:
+      case GAME_MAINMENU:
         DrawMainMenu(g);
         break;
-      case 2:
+      case GAME_LOAD:
         DrawLoad(g);
         break;
-      case 3:
+      case GAME_PRESTART:
         DrawGamePreStart(g);
         break;
-      case 4:
+      case GAME_FIGHT:
         DrawFight(g);
         break;
-      case 5:
+      case GAME_CUNZILI0:
       // States 5 to 16 all share the same drawing routine.
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 15:
-      case 16:
+      case GAME_CUNZILI1:
+      case GAME_CUNZILI2:
+      case GAME_SHANDONG1:
+      case GAME_SHANDONG2:
+      case GAME_SHENDIAN:
+      case GAME_RECUNZILI1:
+      case GAME_RECUNZILI0:
+      case GAME_CUNZILI3:
+      case GAME_CUNZILI4:
+      case GAME_CUNZILI5:
+      case GAME_SHENYUAN:
         DrawCunZiLi(g);
         break;
       default:
@@ -2819,7 +2821,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
       strIndex = temp[174];
 
       // Switch to state 2 so the load screen draws next frame.
-      GameState = 2;
+      GameState = GAME_LOAD;
       music.close();
       isRead = false;
     }
@@ -2833,7 +2835,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  					cha.run();
  				
  			}
- 			if(GameState==12&&isJuQing){
+ 			if(GameState==GAME_RECUNZILI0&&isJuQing){
  				//胖子动作
  				
  				if((strIndex==1&&cha.SpxID==4&&dialogIndex==1)||
@@ -2866,8 +2868,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  			// preState must be saved before GameState is set to 2, or the scene to come back to
  			// after the fight is lost.
  			preState=GameState;
- 			initState=4;
- 			GameState=2;
+ 			initState=GAME_FIGHT;
+ 			GameState=GAME_LOAD;
  			music.close();
 			mapX=map.getX();
 			mapY=map.getY();
@@ -2883,7 +2885,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  		int tmpY=Man_role.y-map.getY();
  		int tmpx=Man_role.x-map.getX();
  		/*enter next screen condition*/
- 		if(GameState==5){//摩天楼
+ 		if(GameState==GAME_CUNZILI0){//摩天楼
  			if(isMove){
  				if(strIndex==0){//结束tips语
  					Man_role.move(7, 10);
@@ -2912,8 +2914,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  			// RoleData.ManYouData[Mission][ScreenID][0]: entries 2 and 3 are tiles times 16 (tile
  			// 7 gives 112 px), and entry 5 is the action.
  			if(Man_role.x-map.getX()==696&&Man_role.y-map.getY()>=566&&Man_role.y-map.getY()<=672){
- 				initState=6;
- 				GameState=2;
+ 				initState=GAME_CUNZILI1;
+ 				GameState=GAME_LOAD;
  				music.close();
  				Mission=1;ScreenID=0;
  				
@@ -2923,7 +2925,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				roleY=RoleData.ManYouData[Mission][ScreenID][0][3]*16;
  				roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
  			}	
- 		}else if(GameState==6){
+ 		}else if(GameState==GAME_CUNZILI1){
  			if(isMove&&(strIndex==0||strIndex==1||strIndex==2)){
  				// The stop point is 48+strIndex*32, so 48, 80 and 112. The test at 158 needs
  				// Man_role.x to land exactly on that value.
@@ -2941,8 +2943,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				}
  			}
  			if(Man_role.x-map.getX()==616&&Man_role.y-map.getY()>=288&&Man_role.y-map.getY()<=352){
- 				initState=7;
- 				GameState=2;
+ 				initState=GAME_CUNZILI2;
+ 				GameState=GAME_LOAD;
  				music.close();
  				Mission=1;ScreenID=1;strIndex=0;
  				mapX=0;mapY=-160;
@@ -2952,7 +2954,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
  			}
  		}
- 		else if(GameState==7){
+ 		else if(GameState==GAME_CUNZILI2){
  			if(isMove){
  				
  				if(strIndex==1&&!isShowScreenTx){
@@ -2964,8 +2966,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  						Man_role.action = 4;Mei_role.action=4;Mei_role.y-=8;Jie_role.action=4;Jie_role.y-=8;
 						
 					}else{
-						initState=8;
-						GameState=2;
+						initState=GAME_SHANDONG1;
+						GameState=GAME_LOAD;
 						music.close();
 						Mission=2;ScreenID=0;strIndex=0;
 						mapX=0;mapY=0;
@@ -2987,11 +2989,11 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					}
 	 			
 	 				}
- 		}else if(GameState==8){
+ 		}else if(GameState==GAME_SHANDONG1){
  			// The exit needs the relative y to equal exactly 408.
  			if(Man_role.x-map.getX()>=584&&Man_role.x-map.getX()<=600&&Man_role.y-map.getY()==408){
- 				initState=9;
- 				GameState=2;
+ 				initState=GAME_SHANDONG2;
+ 				GameState=GAME_LOAD;
  				music.close();
  				Mission=2;ScreenID=1;strIndex=0;
  				mapX=0;mapY=0;
@@ -3000,13 +3002,13 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				roleY=RoleData.ManYouData[Mission][ScreenID][0][3]*16;
  				roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
  			}
- 		}else if(GameState==9){
+ 		}else if(GameState==GAME_SHANDONG2){
  			if(strIndex==0&&Man_role.x-map.getX()==200&&!isScreenMove){
  				isShowScreenTx=true;
  			}
  			if(Man_role.y-map.getY()==72&&Man_role.x-map.getX()>=352&&Man_role.x-map.getX()<=384){
- 				initState=10;
- 				GameState=2;
+ 				initState=GAME_SHENDIAN;
+ 				GameState=GAME_LOAD;
  				music.close();
  				Mission=2;ScreenID=2;strIndex=0;
  				mapX=-56;mapY=-320;
@@ -3017,7 +3019,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				
  				roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
  			}
- 		}else if(GameState==10){
+ 		}else if(GameState==GAME_SHENDIAN){
  			if(isMove){
  				if(strIndex==3){
  					Man_role.move(11, 33);
@@ -3026,8 +3028,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				}
  			}
  			if(strIndex==17){
-				initState=11;
-				GameState=2;
+				initState=GAME_RECUNZILI1;
+				GameState=GAME_LOAD;
 				music.close();
 				Mission=3;ScreenID=0;strIndex=0;
 				mapX=-296;mapY=0;
@@ -3037,10 +3039,10 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				
 				roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
  			}
- 		}else if(GameState==11){
+ 		}else if(GameState==GAME_RECUNZILI1){
  			if(Man_role.x-map.getX()==24&&Man_role.y-map.getY()>=264&&Man_role.y-map.getY()<=380){
- 				initState=12;
- 				GameState=2;
+ 				initState=GAME_RECUNZILI0;
+ 				GameState=GAME_LOAD;
  				music.close();
  				Mission=3;ScreenID=1;strIndex=0;
  				mapX=-480;mapY=-400;
@@ -3049,7 +3051,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				roleY=RoleData.ManYouData[Mission][ScreenID][0][3]*16;
  				roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
  			}
- 		}else if(GameState==12){
+ 		}else if(GameState==GAME_RECUNZILI0){
  			if(Man_role.x-map.getX()==376&&Man_role.y-map.getY()>=120&&Man_role.y-map.getY()<=208){
  				if(strIndex==1){
  					isShowScreenTx=true;
@@ -3069,8 +3071,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				// The exit opens only once stage task 1 reaches 3. It is set to 1 when the task is
  				// given.
  				if(RenWuFlag[1]==3){//完成阶段任务
- 				initState=13;
- 				GameState=2;
+ 				initState=GAME_CUNZILI3;
+ 				GameState=GAME_LOAD;
  				music.close();
  				Mission=4;ScreenID=0;strIndex=0;
  				mapX=-160;mapY=-240;
@@ -3081,10 +3083,10 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				}
  			}
  			
- 		}else if(GameState==13){
+ 		}else if(GameState==GAME_CUNZILI3){
  			if(Man_role.y-map.getY()==24&&Man_role.x-map.getX()>=232&&Man_role.x-map.getX()<=288){
- 				initState=14;
- 				GameState=2;
+ 				initState=GAME_CUNZILI4;
+ 				GameState=GAME_LOAD;
  				music.close();
  				Mission=4;ScreenID=1;strIndex=0;
  				mapX=0;mapY=0;
@@ -3093,10 +3095,10 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				roleY=RoleData.ManYouData[Mission][ScreenID][0][3]*16;
  				roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
  				}
- 			}else if(GameState==14){
+ 			}else if(GameState==GAME_CUNZILI4){
  				if(Man_role.x-map.getX()==376&&Man_role.y-map.getY()>=408&&Man_role.y-map.getY()<=464){
-	 					initState=15;
-						GameState=2;
+	 					initState=GAME_CUNZILI5;
+						GameState=GAME_LOAD;
 						music.close();
 						Mission=4;ScreenID=2;strIndex=0;
 						mapX=0;mapY=0
@@ -3106,7 +3108,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 						roleY=RoleData.ManYouData[Mission][ScreenID][0][3]*16;
 						roleAction=RoleData.ManYouData[Mission][ScreenID][0][5];
 	 			}
- 			}else if(GameState==16){
+ 			}else if(GameState==GAME_SHENYUAN){
 	 			if(isMove){
 	 				if(strIndex==1){
 	 				Man_role.move(7, 8);
@@ -3124,9 +3126,9 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  		if(isShowScreenTx){
  			// These actions run while the scroll offset equals 30, partway through the scroll.
  			if(ScreenTx_Y==30){//黑底，文字滾屏
- 				if(GameState==6&&strIndex==3){
+ 				if(GameState==GAME_CUNZILI1&&strIndex==3){
  					isShowJM=false;
- 				}else if(GameState==7){
+ 				}else if(GameState==GAME_CUNZILI2){
  					if(strIndex==0){//胖子大爆炸
  					Man_role.action=3;
  					Man_role.x=32;
@@ -3157,13 +3159,13 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  						((Charactor)scrV.elementAt(fightState)).y=352;
  						isJuQing=true;initStrFlag=true;strIndex=4;
  					}
- 				}else if(GameState==8){
+ 				}else if(GameState==GAME_SHANDONG1){
  					if(strIndex==0){//出现St.Pig
  						isShowJM=false;
  						preBackGround=null;
  						strIndex=1;
  					}
- 				}else if(GameState==9){
+ 				}else if(GameState==GAME_SHANDONG2){
 					if(strIndex==0){//大气构建完成
  						isShowJM=true;
  						isJuQing=true;initStrFlag=true;
@@ -3197,7 +3199,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  						isShowJM=false;
  						roleShuXing[0][20]=roleShuXing[0][20]+1;
  					}
- 				}else if(GameState==10){//水中洞窟
+ 				}else if(GameState==GAME_SHENDIAN){//水中洞窟
  					if(strIndex==6){
  						Man_role.y=160;
  						map.setY(-208);
@@ -3216,7 +3218,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  					}else if(strIndex==15){
  						strIndex=16;isJuQing=true;initStrFlag=true;
  					}
- 				}else if(GameState==11){//人工實驗所
+ 				}else if(GameState==GAME_RECUNZILI1){//人工實驗所
  					if(strIndex==0){
  						strIndex=1;isJuQing=true;initStrFlag=true;
  						isBlackBack=false;isShowJM=true;
@@ -3233,7 +3235,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  						
  						isShowJM=false;
  					}
- 				}else if(GameState==12){//先给任务
+ 				}else if(GameState==GAME_RECUNZILI0){//先给任务
  					if(strIndex==0){
  						Man_role.setAction(2);
  						RenWuID=1;
@@ -3246,7 +3248,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  						map.setY(-16);
  						isJuQing=true;initStrFlag=true;
  					}
- 				}else if(GameState==16){
+ 				}else if(GameState==GAME_SHENYUAN){
  					if(strIndex==1){
  						isShowJM=false;
  					}
@@ -3255,14 +3257,14 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  			// This runs on every frame past 480. Scene 12 moves strIndex to 1, so its branch fires
  			// only once.
  			if(ScreenTx_Y>480){//返回滚屏
- 				if(GameState==12){
+ 				if(GameState==GAME_RECUNZILI0){
  					if(strIndex==0){
 	 					isRenWuGengXin=true;
 	 					strIndex=1;
 	 					Jie_role.x=384;Jie_role.y=160;
 	 					Mei_role.x=400;Mei_role.y=192;
  					}
- 				}else if(GameState==16){
+ 				}else if(GameState==GAME_SHENYUAN){
  					if(strIndex==1){
  						isMove=true;
  					}
@@ -3280,7 +3282,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 	 		}
 	 		if(Count==10){
 	 			isZhenPing=false;
-	 			if(GameState==8&&strIndex==0){
+	 			if(GameState==GAME_SHANDONG1&&strIndex==0){
 	 				if(dialogIndex==8){
 	 					dialogIndex++;
 	 				}
@@ -3292,7 +3294,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  		// Panning waits until Count passes 5. -(getMapW()-240) and -(getMapH()-320) are the
  		// furthest offsets for a 240x320 view, so a 640-wide map stops at -400.
  		if(isScreenMove&&Count>5){
- 			if(GameState==6&&strIndex==0){
+ 			if(GameState==GAME_CUNZILI1&&strIndex==0){
  			// The == tests below need every 10 px step to land exactly on a limit. Otherwise the
  			// pan never reaches its end branch.
  			if(map.getX()>-(map.getMapW()-240)&&map.getY()>-(map.getMapH()-320)){
@@ -3309,7 +3311,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
  				// The role y is restored from roleY when the pan is done.
  				isJuQing=true;initStrFlag=true;isScreenMove=false;Count=0;Man_role.y=roleY;
 	 		}
- 			}else if(GameState==9){//风大作，总结博士到达
+ 			}else if(GameState==GAME_SHANDONG2){//风大作，总结博士到达
  				if(strIndex==1&&jianTouYindex==0){
  					if(map.getY()>-(map.getMapH()-320)&&map.getX()<0){
  						map.setY(map.getY()-10);
@@ -3861,7 +3863,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 									} else if (roleActionList[spxIDmostFast][0] == 3) {//逃跑
 										if (isTaoPao) {
 											initState = preState;
-											GameState = 2;
+											GameState = GAME_LOAD;
 											music.close();
 										} else {
 											isShowHertNum = true;
@@ -4154,11 +4156,11 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					// This marks the beaten enemy group. After map states 5 and 12, certain beaten
 					// flags also set other flags.
 					npcFlag[npcID] = true;
-					if (preState == 5) {
+					if (preState == GAME_CUNZILI0) {
 						if (npcFlag[4]) {
 							npcFlag[5] = npcFlag[6] = true;
 						}
-					} else if (preState == 12) {
+					} else if (preState == GAME_RECUNZILI0) {
 						if (npcFlag[6]) {
 							npcFlag[3] = npcFlag[4] = true;
 						}
@@ -4178,13 +4180,13 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				// back to 30.
 				if (Count == 30) {
 					if (isWin) {
-						if (npcID == 1 && preState == 5) {
+						if (npcID == 1 && preState == GAME_CUNZILI0) {
 							strIndex = 1;
 						}
 						// A win returns to the state before the fight and keeps each role's x
 						// position.
 						initState = preState;
-						GameState = 2;
+						GameState = GAME_LOAD;
 						music.close();
 						for (int j = 0; j < 3; j++) {
 							rolePosition[j] = ((Charactor) chaV.elementAt(j)).x;
@@ -4192,8 +4194,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					}
 					if (isLose) {
 						// A loss restarts from screen 0 and mission 0.
-						initState = 1;
-						GameState = 2;
+						initState = GAME_MAINMENU;
+						GameState = GAME_LOAD;
 						ScreenID = 0;
 						Mission = 0;
 						music.close();
@@ -4214,23 +4216,23 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					Count = 0;
 				}
 				switch (GameState) {
-				case 0: {
+				case GAME_LOGO: {
 					// With frames of at least 80 ms, the logo shows for about 3.2 s.
 					if (Count == 40) {
 
 						logoImg = null;
 						Count = 0;
-						GameState = 1;
+						GameState = GAME_MAINMENU;
 						isMusic = true;
 						music.play();
 					}
 				}
 					break;
-				case 1: {
+				case GAME_MAINMENU: {
 					MainMenuRun();
 				}
 					break;
-				case 2: {
+				case GAME_LOAD: {
 					// Loading grows by 4 per frame, so the setup below runs only on the first
 					// frame and initGame starts once the bar passes 240, after 61 frames.
 					loadLength += 4;
@@ -4244,7 +4246,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 						loadString.mainColor = 0xffffff;
 						loadString.runColor = 0xffffff;
 
-						if (initState == 4) {
+						if (initState == GAME_FIGHT) {
 							TData dat = new TData();
 							dat.init("/Data/loadData");
 							loadSpx = new TSpx(dat, 0);				
@@ -4262,27 +4264,27 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 					pay();
 				}
 					break;
-				case 3:{
+				case GAME_PRESTART:{
 					PreStartRun();
 					}
 					break;
-				case 4:{
+				case GAME_FIGHT:{
 					FightRun();
 				}
 					break;
 				// GameState values 5 through 16 all run the same village logic.
-				case 5:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
-				case 14:
-				case 15:
-				case 16:
+				case GAME_CUNZILI0:
+				case GAME_CUNZILI1:
+				case GAME_CUNZILI2:
+				case GAME_SHANDONG1:
+				case GAME_SHANDONG2:
+				case GAME_SHENDIAN:
+				case GAME_RECUNZILI1:
+				case GAME_RECUNZILI0:
+				case GAME_CUNZILI3:
+				case GAME_CUNZILI4:
+				case GAME_CUNZILI5:
+				case GAME_SHENYUAN:
 				{
 					CunZiLiRun();
 				}
@@ -4326,8 +4328,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 								// Starting a new game marks payment as due and loads with
 								// initState 3.
 								isWillPay = true;
-								initState = 3;
-								GameState = 2; 
+								initState = GAME_PRESTART;
+								GameState = GAME_LOAD; 
 								music.close();
 								
 							}
@@ -4574,8 +4576,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 				// Returning to the main menu goes through the loading state with initState 1 and
 				// restarts from screen 0, mission 0.
 				if (isReMainMenu&&menuIndex==4) {
-					initState = 1;
-					GameState = 2;
+					initState = GAME_MAINMENU;
+					GameState = GAME_LOAD;
 					ScreenID = 0;
 					Mission = 0;
 					music.close();
@@ -5253,27 +5255,27 @@ public class MainCanvas extends Canvas implements Runnable, Define {
         if (isHideNotify) {
             if (keyCoder == KEY_FIRE) {
                 isHideNotify = false;
-                if (GameState == 1) {
+                if (GameState == GAME_MAINMENU) {
                     music.init("/music/MainMenu.mid", -1);
-                } else if (GameState == 3 || GameState == 5 || GameState == 6 || GameState == 7 || GameState == 8 || GameState == 9 || GameState == 10 || GameState == 11 || GameState == 12 || GameState == 13 || GameState == 14 || GameState == 15 || GameState == 16) {
+                } else if (GameState == GAME_PRESTART || GameState == GAME_CUNZILI0 || GameState == GAME_CUNZILI1 || GameState == GAME_CUNZILI2 || GameState == GAME_SHANDONG1 || GameState == GAME_SHANDONG2 || GameState == GAME_SHENDIAN || GameState == GAME_RECUNZILI1 || GameState == GAME_RECUNZILI0 || GameState == GAME_CUNZILI3 || GameState == GAME_CUNZILI4 || GameState == GAME_CUNZILI5 || GameState == GAME_SHENYUAN) {
                     music.init("/music/ManYou.mid", -1);
-                } else if (GameState == 4) {
+                } else if (GameState == GAME_FIGHT) {
                     music.init("/music/Fight.mid", -1);
                 }
-                if (MainCanvas.isMusic && GameState != 2) {
+                if (MainCanvas.isMusic && GameState != GAME_LOAD) {
                     music.play();
                 }
             }
             return;
         }
         switch (GameState) {
-            case 1:
+            case GAME_MAINMENU:
                 MainMenuKeypress(keyCoder);
                 break;
-            case 3:
+            case GAME_PRESTART:
                 PreStartKeypress(keyCoder);
                 break;
-            case 4:
+            case GAME_FIGHT:
                 // During the fight tutorial, keys go to the story handler instead of the fight
                 // menu.
                 if (isFightJiaoXue) {
@@ -5282,18 +5284,18 @@ public class MainCanvas extends Canvas implements Runnable, Define {
                     FightKeypress(keyCoder);
                 }
                 break;
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
+            case GAME_CUNZILI0:
+            case GAME_CUNZILI1:
+            case GAME_CUNZILI2:
+            case GAME_SHANDONG1:
+            case GAME_SHANDONG2:
+            case GAME_SHENDIAN:
+            case GAME_RECUNZILI1:
+            case GAME_RECUNZILI0:
+            case GAME_CUNZILI3:
+            case GAME_CUNZILI4:
+            case GAME_CUNZILI5:
+            case GAME_SHENYUAN:
                 // While a story, move, tutorial, screen scroll or screen effect is active, only
                 // the story handler can get keys. It gets them only when nothing is moving,
                 // scrolling, showing or shaking. A tutorial alone blocks all keys.
@@ -5321,18 +5323,18 @@ public class MainCanvas extends Canvas implements Runnable, Define {
             return;
         }
         switch (GameState) {
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
+            case GAME_CUNZILI0:
+            case GAME_CUNZILI1:
+            case GAME_CUNZILI2:
+            case GAME_SHANDONG1:
+            case GAME_SHANDONG2:
+            case GAME_SHENDIAN:
+            case GAME_RECUNZILI1:
+            case GAME_RECUNZILI0:
+            case GAME_CUNZILI3:
+            case GAME_CUNZILI4:
+            case GAME_CUNZILI5:
+            case GAME_SHENYUAN:
                 // Releases reach the roaming handler only in free roaming. Unlike keyPressed, this
                 // check does not look at isCunZiLiJiaoXue.
                 if (!isJuQing && !isShowMenu && !isShowSystemMenu && !isMove && !isScreenMove && !isShowScreenTx) {
