@@ -72,10 +72,10 @@ public class TRms {
 		}
 	}
 
-	public void writeRecord(int map[][], boolean isUpgrade[], int itemLevel[],
-			int myLevel, int attack, int defence, int gold, int petLever,
-			int sceneLevel, int stepLevel, int potionRed, int potionBule,
-			boolean toolAmulet, boolean toolMusic, int myName) {
+	public void writeRecord(int roleShuXing[][], boolean npcFlag[], int RenWuFlag[],
+			int Mission, int ScreenID, int initState, int roleX, int roleY,
+			int mapX, int mapY, int roleAction, int RenWuID,
+			boolean isShangRenDialog, boolean isZhanShiDialog, int strIndex) {
 		open();
 		byte[] data;
 
@@ -83,31 +83,31 @@ public class TRms {
 		DataOutputStream dos = new DataOutputStream(baos);
 
 		try {
-			// Every row is written with the length of row 0. readRecord expects 108 map ints, then
-			// 50 upgrade flags and 5 item levels.
-			for (int i = 0; i < map.length; i++) {
-				for (int j = 0; j < map[0].length; j++) {
-					dos.writeInt(map[i][j]);
+			// Every row is written with the length of row 0. readRecord expects 108 stat ints, then
+			// 50 NPC flags and 5 task flags.
+			for (int i = 0; i < roleShuXing.length; i++) {
+				for (int j = 0; j < roleShuXing[0].length; j++) {
+					dos.writeInt(roleShuXing[i][j]);
 				}
 			}
-			for (int i = 0; i < isUpgrade.length; i++) {
-				dos.writeBoolean(isUpgrade[i]);
+			for (int i = 0; i < npcFlag.length; i++) {
+				dos.writeBoolean(npcFlag[i]);
 			}
-			for (int i = 0; i < itemLevel.length; i++) {
-				dos.writeInt(itemLevel[i]);
+			for (int i = 0; i < RenWuFlag.length; i++) {
+				dos.writeInt(RenWuFlag[i]);
 			}
-			dos.writeInt(myLevel);
-			dos.writeInt(attack);
-			dos.writeInt(defence);
-			dos.writeInt(gold);
-			dos.writeInt(petLever);
-			dos.writeInt(sceneLevel);
-			dos.writeInt(stepLevel);
-			dos.writeInt(potionRed);
-			dos.writeInt(potionBule);
-			dos.writeBoolean(toolAmulet);
-			dos.writeBoolean(toolMusic);
-			dos.writeInt(myName);
+			dos.writeInt(Mission);
+			dos.writeInt(ScreenID);
+			dos.writeInt(initState);
+			dos.writeInt(roleX);
+			dos.writeInt(roleY);
+			dos.writeInt(mapX);
+			dos.writeInt(mapY);
+			dos.writeInt(roleAction);
+			dos.writeInt(RenWuID);
+			dos.writeBoolean(isShangRenDialog);
+			dos.writeBoolean(isZhanShiDialog);
+			dos.writeInt(strIndex);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -133,8 +133,8 @@ public class TRms {
 	}
 
 	/**
-	 * 读取第一条记录: 0-107 地图数据 108-157 升级标记 158-162 道具等级 163-171
-	 * 角色数值 172-173 道具 174 名称
+	 * 读取第一条记录: 0-107 角色属性 108-157 NPC标志 158-162 任务标志 163-171
+	 * 关卡、画面、状态、坐标与任务号 172-173 对话标志 174 对话号
 	 */
 	public int[] readRecord() {
 		// Slots past 174, and all slots of an empty store, stay 0.
@@ -162,7 +162,7 @@ public class TRms {
 					for (int i = 0; i < 5; i++) {
 						data1[i + 158] = dis.readInt();
 					}
-					// These 9 are myLevel through potionBule; myName follows the two flags.
+					// These 9 are Mission through RenWuID; strIndex follows the two flags.
 					for (int i = 0; i < 9; i++) {
 						data1[i + 163] = dis.readInt();
 					}
