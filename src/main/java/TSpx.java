@@ -53,22 +53,14 @@ public class TSpx {
      * previous rectangle is kept, so a second call loses the first.
      */
     public static void setClip(int x, int y, int width, int height) {
-        int[] clipArr = clip;
-        clipArr[4] = clipArr[0];
-        clipArr = clip;
-        clipArr[5] = clipArr[1];
-        clipArr = clip;
-        clipArr[6] = clipArr[2];
-        clipArr = clip;
-        clipArr[7] = clipArr[3];
-        clipArr = clip;
-        clipArr[0] = x;
-        clipArr = clip;
-        clipArr[1] = y;
-        clipArr = clip;
-        clipArr[2] = width;
-        clipArr = clip;
-        clipArr[3] = height;
+        clip[4] = clip[0];
+        clip[5] = clip[1];
+        clip[6] = clip[2];
+        clip[7] = clip[3];
+        clip[0] = x;
+        clip[1] = y;
+        clip[2] = width;
+        clip[3] = height;
     }
 
     public static void setClipBack() {
@@ -267,22 +259,14 @@ public class TSpx {
         // The previous clip slots get the old current values and the current clip is reset to a
         // fixed 0,0,240,320, so a clip set before paint is not used here. After each sprite the
         // Graphics clip is left at 0,0,240,320.
-        int[] clipArr = clip;
-        clipArr[4] = clipArr[0];
-        clipArr = clip;
-        clipArr[5] = clipArr[1];
-        clipArr = clip;
-        clipArr[6] = clipArr[2];
-        clipArr = clip;
-        clipArr[7] = clipArr[3];
-        clipArr = clip;
-        clipArr[0] = 0;
-        clipArr = clip;
-        clipArr[1] = 0;
-        clipArr = clip;
-        clipArr[2] = 240;
-        clipArr = clip;
-        clipArr[3] = 320;
+        clip[4] = clip[0];
+        clip[5] = clip[1];
+        clip[6] = clip[2];
+        clip[7] = clip[3];
+        clip[0] = 0;
+        clip[1] = 0;
+        clip[2] = 240;
+        clip[3] = 320;
         // A frame or transform out of range draws nothing, but the clip slots above have already
         // changed.
         if (frame >= 0 && frame < frameCount && trans >= 0 && trans <= 7) {
@@ -315,7 +299,7 @@ public class TSpx {
                 if (trans > 0) {
                     // The sprite's own transform must lie in 0..7 whenever the frame transform is
                     // non-zero, because it indexes a row of transToTrans.
-                    spriteTrans = (short) transToTrans[trans][spriteTrans];
+                    spriteTrans = transToTrans[trans][spriteTrans];
                 }
                 // The final transforms 4..7 turn the module by a quarter, so the drawn width and
                 // height swap.
