@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
@@ -386,9 +387,8 @@ public class TSpx {
                     graphics.clipRect(x, y, height, width);
                 }
                 if (MIDP20_GRAPHICS) {
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT, so (x, y) is the top-left corner
-                    // of the drawn region.
-                    graphics.drawRegion(image, srcX, srcY, width, height, manipulation, x, y, 20);
+                    // (x, y) is the top-left corner of the drawn region.
+                    graphics.drawRegion(image, srcX, srcY, width, height, manipulation, x, y, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
                 // Without MIDP 2.0 drawRegion: draw the whole image through Nokia DirectGraphics,
@@ -405,44 +405,44 @@ public class TSpx {
                     case 1:
                         drawX = x - srcX;
                         drawY = y - bottomGap;
-                        manipulation = 16384;
+                        manipulation = DirectGraphics.FLIP_VERTICAL;
                         break;
                     case 2:
                         drawX = x - rightGap;
                         drawY = y - srcY;
-                        manipulation = 8192;
+                        manipulation = DirectGraphics.FLIP_HORIZONTAL;
                         break;
                     case 3:
                         drawX = x - rightGap;
                         drawY = y - bottomGap;
-                        manipulation = 180;
+                        manipulation = DirectGraphics.ROTATE_180;
                         break;
                     case 4:
                         drawX = x - srcY;
                         drawY = y - srcX;
-                        manipulation = 16474;
+                        manipulation = DirectGraphics.FLIP_VERTICAL | DirectGraphics.ROTATE_90;
                         break;
                     case 5:
                         drawX = x - bottomGap;
                         drawY = y - srcX;
-                        manipulation = 270;
+                        manipulation = DirectGraphics.ROTATE_270;
                         break;
                     case 6:
                         drawX = x - srcY;
                         drawY = y - rightGap;
-                        manipulation = 90;
+                        manipulation = DirectGraphics.ROTATE_90;
                         break;
                     case 7:
                         drawX = x - bottomGap;
                         drawY = y - rightGap;
-                        manipulation = 8282;
+                        manipulation = DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_90;
                         break;
                     default:
                         drawX = x - srcX;
                         drawY = y - srcY;
                         break;
                 }
-                DirectUtils.getDirectGraphics(graphics).drawImage(image, drawX, drawY, 20, manipulation);
+                DirectUtils.getDirectGraphics(graphics).drawImage(image, drawX, drawY, Graphics.TOP | Graphics.LEFT, manipulation);
             }
         }
     }
