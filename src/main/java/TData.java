@@ -184,9 +184,7 @@ public class TData {
 			// Each stored chunk starts with a 2-byte big-endian length and a type code. Code 0
 			// means the 4 type bytes follow literally; any other code picks that row of imgMsg.
 			len = ((buffer[i++] & 0xFF) << 8) | (buffer[i++] & 0xFF);
-			if ((j = buffer[i++]) == 2) {
-				int plteIndex = k;
-			}
+			j = buffer[i++];
 			// The 12 extra bytes hold the 4-byte length, 4-byte type and 4-byte CRC. Only the low
 			// 16 bits of the length are set, so chunk data must stay under 65536 bytes.
 			ims[k] = new byte[12 + len];

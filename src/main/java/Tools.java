@@ -113,7 +113,6 @@ public class Tools {
 		int[] x_list = new int[w * h];
 		// Alpha ramps across the columns, not the rows; with w=255 and alpha=1, column 127 gets
 		// alpha 0x80 and the last column 0xFF.
-		int t = 127 * alpha;
 		for (int i = 0; i < w; i++)
 			for (int ii = 0; ii < h; ii++) {
 				x_list[i + w * ii] = color
@@ -125,7 +124,6 @@ public class Tools {
 	public static final void drawHSRect(Graphics g, int color, int x, int y,
 			int w, int h, int alpha) {
 		int[] x_list = new int[w * h];
-        int t=127*alpha;
 		for (int i = 0; i < w; i++)
 			for (int ii = 0; ii < h; ii++) {
 				x_list[i + w * ii] = color
