@@ -311,8 +311,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 		this.mm = mm;
 		rand = new Random();
 
-		// Face 0 and style 0 are Font.FACE_SYSTEM and Font.STYLE_PLAIN.
-		MainFont = Font.getFont(0, 0, Font.SIZE_SMALL);
+		MainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		logoImg = new Image[2];
 		// The game cover logo is index 0 and the maker logo is index 1.
@@ -2770,8 +2769,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
     // Loads only when a load was requested and a record exists; clearing isRead at the end makes
     // it run once.
     if (isRead && !rms.isNull()) {
-      int[] temp = new int[200];
-      temp = rms.readRecord();
+      int[] temp = rms.readRecord();
 
       for (int i = 0; i < 3; i++) {
         // The record holds three blocks of 36 stats, one per role; role 2, stat 5 sits at 2*36+5 =
@@ -4241,7 +4239,7 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 						rand = new Random();
 						// The remainder lies in -8..8, so the absolute value picks one of nine
 						// load strings, 0..8.
-						loadRand = (int) Math.abs(rand.nextInt() % 9);
+						loadRand = Math.abs(rand.nextInt() % 9);
 						loadString.init(StringData.LoadString[loadRand], 200, 0);
 						loadString.mainColor = 0xffffff;
 						loadString.runColor = 0xffffff;
@@ -4294,8 +4292,8 @@ public class MainCanvas extends Canvas implements Runnable, Define {
 			// keep each frame at least 80 ms long
 			pass = System.currentTimeMillis() - last;
 			try {
-				if (pass < 80L) {
-					Thread.sleep(80L - pass);
+				if (pass < SLEEPTIME) {
+					Thread.sleep(SLEEPTIME - pass);
 				}
 			} catch (InterruptedException err) {
 				err.printStackTrace();
